@@ -1,0 +1,66 @@
+package ui.names;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.fensabex.babynames.R;
+
+/**
+ * Cursor-backed suggestion rows for a SearchView. Choosing a row collapses the view and reports
+ * the name.
+ */
+public class SuggestionAdapter extends b.h.a.a_2 implements Filterable {
+    private SearchView searchView;
+    private LayoutInflater inflater;
+    private SuggestionListener listener;
+
+    public SuggestionAdapter(Context context, Cursor cursor, SearchView searchView, SuggestionListener listener) {
+        super(context, cursor, false);
+        this.searchView = searchView;
+        inflater = LayoutInflater.from(context);
+        this.listener = listener;
+    }
+
+    @Override
+    public void e(View view, Context context, Cursor cursor) {
+        // Column 1 holds the name, so the cursor needs at least two columns.
+        String _name = cursor.getString(1);
+
+        TextView nameText = (TextView)view.findViewById(R.id.textName);
+        nameText.setText(_name);
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The name is read from the clicked view at click time, not from the value
+                // captured when binding.
+                TextView nameText = (TextView)view.findViewById(R.id.textName);
+                // The search view collapses before the listener is called.
+                searchView.setIconified(true);
+
+                Log.e("Selected suggestion ", nameText.getText().toString());
+                if ( listener != null) {
+                    listener.onSuggestionSelected(nameText.getText().toString());
+                }
+            }
+        });
+    }
+
+    @Override
+    public View h(Context context, Cursor cursor, ViewGroup parent) {
+        View view = inflater.inflate(R.layout.spinner_item, parent, false);
+        return view;
+    }
+
+    public interface SuggestionListener {
+        void onSuggestionSelected(String name);
+    }
+}

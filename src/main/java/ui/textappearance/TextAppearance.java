@@ -1,0 +1,268 @@
+package ui.textappearance;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.text.TextPaint;
+import android.util.Log;
+
+import code.library.design.components.StyleableAttrs;
+
+/**
+ * Reads a text appearance style once and applies its size, colour, shadow, letter spacing and
+ * typeface to a TextPaint. The typeface is resolved lazily, and a font resource can replace it
+ * once loaded.
+ */
+public class TextAppearance {
+    private static final String TAG = "TextAppearance";
+    private boolean fontResolved = false;
+    private final int fontId;
+    public final String fontFamilyName;
+    public float textSize;
+    public final ColorStateList textColor;
+    public final int textStyle;
+    public final int fontFamily;
+    private Typeface typeface;
+    public final ColorStateList shadowColor;
+    public final float shadowDx;
+    public final float shadowDy;
+    public final float shadowRadius;
+    public final boolean hasLetterSpacing;
+    public final float letterSpacing;
+
+    public TextAppearance(Context context, int resId) {
+        // Every read from ta must come before ta.recycle(). The letter-spacing array is obtained
+        // separately, after ta is recycled.
+        TypedArray ta = context.obtainStyledAttributes(resId, StyleableAttrs.textAppearance);
+        this.textSize = ta.getDimension(StyleableAttrs.textAppearanceTextSize, 0);
+        this.textColor = AttrResources.getColorStateList(context, ta, StyleableAttrs.textAppearanceTextColor);
+        AttrResources.getColorStateList(context,ta,StyleableAttrs.textAppearanceHintColor);
+        AttrResources.getColorStateList(context,ta,StyleableAttrs.textAppearanceLinkColor);
+        this.textStyle = ta.getInt(StyleableAttrs.textAppearanceTextStyle, 0);
+        // With the default of 1, resolveTypeface falls back to SANS_SERIF when the style names no
+        // typeface.
+        this.fontFamily = ta.getInt(StyleableAttrs.textAppearanceTypeface, 1);
+        // ix is a single index, so fontId and fontFamilyName both describe the same attribute.
+        int ix = AttrResources.getIndexWithValue(ta, StyleableAttrs.textAppearanceFontFamily, StyleableAttrs.textAppearanceFallbackFontFamily);
+        this.fontId = ta.getResourceId(ix, 0);
+        this.fontFamilyName = ta.getString(ix);
+        ta.getBoolean(StyleableAttrs.textAppearanceTextAllCaps, false);
+        this.shadowColor = AttrResources.getColorStateList(context,ta,StyleableAttrs.textAppearanceShadowColor);
+        this.shadowDx = ta.getFloat(StyleableAttrs.textAppearanceShadowDx,0.0F);
+        this.shadowDy = ta.getFloat(StyleableAttrs.textAppearanceShadowDy,0.0F);
+        this.shadowRadius = ta.getFloat(StyleableAttrs.textAppearanceShadowRadius, 0.0F);
+        ta.recycle();
+
+        // Letter spacing is read only on API 21+, the level applyFontToPaint checks before calling
+        // setLetterSpacing. On older levels hasLetterSpacing stays false.
+        if(Build.VERSION.SDK_INT >= 21) {
+            TypedArray tr = context.obtainStyledAttributes(resId,StyleableAttrs.letterSpacingAttrs);
+            int p = StyleableAttrs.letterSpacingAttrsLetterSpacing;
+            this.hasLetterSpacing = tr.hasValue(p);
+            this.letterSpacing = tr.getFloat(p,0.0F);
+            tr.recycle();
+        } else {
+            this.hasLetterSpacing = false;
+            this.letterSpacing = 0.0f;
+        }
+    }
+
+    /**
+     * Fills typeface only while it is null. It tries the family name first, then the fontFamily
+     * code with textStyle applied. Once set, the typeface is not recomputed here.
+     */
+    private void resolveTypeface(){
+        if (this.typeface == null) {
+            if(this.fontFamilyName != null) {
+                this.typeface = Typeface.create(this.fontFamilyName, this.textStyle);
+            }
+        }
+
+        if (this.typeface == null) {
+            switch (this.fontFamily) {
+                case 1:
+                    this.typeface = Typeface.SANS_SERIF;
+                    break;
+                case 2:
+                    this.typeface = Typeface.SERIF;
+                    break;
+                case 3:
+                    this.typeface = Typeface.MONOSPACE;
+                    break;
+                default:
+                    this.typeface = Typeface.DEFAULT;
+                    break;
+            }
+
+            this.typeface = Typeface.create(this.typeface, this.textStyle);
+        }
+    }
+
+    /**
+     * Returns true when synchronous loading is configured. Otherwise it is true only if a non-null
+     * typeface comes back for a nonzero fontId.
+     */
+    private boolean isFontResourceReady(Context context) {
+
+        if (FontLoadingConfig.shouldLoadFontSynchronously()) {
+            return true;
+        } else {
+            Typeface res = fontId != 0 ? b.g.d.c.f.c(context,this.fontId) : null;
+            return (res != null);
+        }
+    }
+
+    public Typeface getTypeface() {
+        resolveTypeface();
+
+        return this.typeface;
+    }
+
+    /**
+     * Runs the load at most once; later calls return the cached typeface. A restricted context or
+     * a failed load falls through to resolveTypeface. Only unexpected exceptions are logged.
+     */
+    public Typeface loadFontSync (Context context) {
+
+        if ( fontResolved) {
+            return this.typeface;
+        }
+
+        if ( !context.isRestricted() ) {
+            try {
+                this.typeface = b.g.d.c.f.f(context,fontId);
+
+                if (typeface != null ) {
+                    // textStyle is re-applied on top of the loaded font.
+                    this.typeface = Typeface.create(typeface,textStyle);
+                }
+            } catch (UnsupportedOperationException | Resources.NotFoundException ignored) {
+                // falls back to the typeface resolved below
+            } catch (Exception e) {
+                Log.d(TAG, "Error loading font " + fontFamilyName, e);
+            }
+        }
+
+        resolveTypeface();
+
+        // This is set even after a failed load, so later calls return the fallback and do not
+        // retry.
+        this.fontResolved = true;
+
+        return this.typeface;
+    }
+
+    /**
+     * Applies the current typeface at once. The wrapped listener then updates the paint again when
+     * fetchFont delivers a font.
+     */
+    public void applyTextAppearance(Context context, final TextPaint textPaint, final FontCallback loadFontListener) {
+
+        applyFontToPaint(textPaint,getTypeface());
+
+        FontCallback sub = new FontCallback() {
+            @Override
+            public void onFontRetrieved(Typeface font, boolean fontAvailable) {
+                applyFontToPaint(textPaint,font);
+                loadFontListener.onFontRetrieved(font,fontAvailable);
+            }
+
+            @Override
+            public void onFontRetrievalFailed(int status) {
+                loadFontListener.onFontRetrievalFailed(status);
+            }
+        };
+
+        fetchFont(context,sub);
+    }
+
+    /**
+     * Calls exactly one listener method. fontAvailable is true when the font is resolved before
+     * returning and false when it arrives through the asynchronous callback.
+     */
+    public void fetchFont (Context context, final FontCallback loadFontListener) {
+
+        if ( isFontResourceReady(context)) {
+            loadFontSync(context);
+        } else {
+            resolveTypeface();
+        }
+
+        // With no font resource there is nothing to fetch, so the typeface resolved above is
+        // reported right away.
+        if (fontId == 0) {
+            this.fontResolved = true;
+        }
+
+        if (  fontResolved ) {
+            loadFontListener.onFontRetrieved(this.typeface,true);
+        } else {
+            try {
+                b.g.d.c.f.h(context, fontId, new b.g.d.c.f.c_2() {
+                    @Override
+                    public void d(int reason) {
+                        // Marking the font resolved on failure keeps loadFontSync from retrying
+                        // later.
+                        fontResolved = true;
+                        loadFontListener.onFontRetrievalFailed(reason);
+                    }
+
+                    @Override
+                    public void e(Typeface result) {
+                        typeface = Typeface.create(result,textStyle);
+                        fontResolved = true;
+                        loadFontListener.onFontRetrieved(typeface,false);
+                    }
+                },null);
+
+            } catch (Resources.NotFoundException e) {
+                fontResolved = true;
+                // A missing resource and any other error are reported with different status codes.
+                loadFontListener.onFontRetrievalFailed(1);
+            } catch (Exception e){
+                Log.d(TAG,"Error loading font " + fontFamilyName, e);
+                fontResolved = true;
+                loadFontListener.onFontRetrievalFailed(-3);
+            }
+        }
+    }
+
+    /**
+     * Applies the font first, then picks colour and shadow colour for the paint's drawableState. A
+     * missing text colour falls back to a fixed default, and a missing shadow colour to 0.
+     */
+    public void updateDrawState(Context context, TextPaint textPaint, FontCallback fontCallback) {
+        applyFont(context,textPaint,fontCallback);
+        int drawableState[] = textPaint.drawableState;
+        textPaint.setColor( this.textColor != null ? this.textColor.getColorForState(drawableState,this.textColor.getDefaultColor()) : -16777216);
+        textPaint.setShadowLayer(this.shadowRadius,this.shadowDx,this.shadowDy,this.shadowColor!= null ?
+                this.shadowColor.getColorForState(drawableState, this.shadowColor.getDefaultColor()) : 0);
+    }
+
+    public void applyFont(Context context, TextPaint textPaint, FontCallback fontCallback) {
+        if (isFontResourceReady(context)) {
+            applyFontToPaint(textPaint,loadFontSync(context));
+        } else {
+            applyTextAppearance(context,textPaint,fontCallback);
+        }
+    }
+
+    public void applyFontToPaint(TextPaint textPaint, Typeface typeface) {
+        textPaint.setTypeface(typeface);
+
+        // Keeps only the styles the typeface itself lacks, since x ^ -1 equals ~x. For example,
+        // textStyle 3 on a typeface of style 1 gives 2, so only the skew is faked.
+        int styleFlags = this.textStyle & (typeface.getStyle() ^ -1);
+        textPaint.setFakeBoldText((styleFlags & 1) != 0);
+        textPaint.setTextSkewX((styleFlags & 2) != 0 ? -0.25F : 0.0F);
+
+        textPaint.setTextSize(this.textSize);
+
+        if(Build.VERSION.SDK_INT >= 21 && hasLetterSpacing) {
+            textPaint.setLetterSpacing(this.letterSpacing);
+        }
+    }
+}
