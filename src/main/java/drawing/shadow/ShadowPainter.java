@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Draws gradient shadow corners and edges. The colour and stop arrays are static and rewritten on
  * every call, so all instances share them.
@@ -127,9 +129,9 @@ public class ShadowPainter {
      * Derives three shades of one colour. The fill paint uses the first.
      */
     public void setColors(int color) {
-        this.startColor = b.g.e.a_2.d(color, 68);
-        this.middleColor = b.g.e.a_2.d(color, 20);
-        this.endColor = b.g.e.a_2.d(color, 0);
+        this.startColor = ColorUtils.setAlphaComponent(color, 68);
+        this.middleColor = ColorUtils.setAlphaComponent(color, 20);
+        this.endColor = ColorUtils.setAlphaComponent(color, 0);
         this.fillPaint.setColor(this.startColor);
     }
 }

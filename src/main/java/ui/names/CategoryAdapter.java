@@ -61,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             public void onClick(View view) {
                 // The listener is read at click time, so it can be set after items are bound.
                 if (itemClickListener != null) {
-                    itemClickListener.onResult(holder.j());
+                    itemClickListener.onResult(holder.getAdapterPosition());
                 }
             }
         });

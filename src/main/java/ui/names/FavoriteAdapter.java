@@ -86,7 +86,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             @Override
             public void onClick(View view) {
                 if (itemListener != null) {
-                    itemListener.onItemClick(babyName, holder.j());
+                    itemListener.onItemClick(babyName, holder.getAdapterPosition());
                 }
             }
         });
@@ -100,8 +100,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                     // Removes by object, not by position. The list shrinks before the adapter is
                     // told, so getItemCount already reflects the removal.
                     favorites.remove(babyName);
-                    j(holder.j());
-                    i(holder.j(), favorites.size());
+                    notifyItemRemoved(holder.getAdapterPosition());
+                    notifyItemRangeChanged(holder.getAdapterPosition(), favorites.size());
 
                     // Fires when the last favourite is removed.
                     if ( favorites.size() == 0 && itemListener != null)

@@ -101,7 +101,7 @@ public class NameListAdapter extends RecyclerView.Adapter<NameListAdapter.NameVi
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(babyName, holder.j());
+                    itemClickListener.onItemClick(babyName, holder.getAdapterPosition());
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.fensabex.babynames.R;
 
@@ -17,7 +18,7 @@ import com.fensabex.babynames.R;
  * Cursor-backed suggestion rows for a SearchView. Choosing a row collapses the view and reports
  * the name.
  */
-public class SuggestionAdapter extends b.h.a.a_2 implements Filterable {
+public class SuggestionAdapter extends CursorAdapter implements Filterable {
     private SearchView searchView;
     private LayoutInflater inflater;
     private SuggestionListener listener;
@@ -30,7 +31,7 @@ public class SuggestionAdapter extends b.h.a.a_2 implements Filterable {
     }
 
     @Override
-    public void e(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         // Column 1 holds the name, so the cursor needs at least two columns.
         String _name = cursor.getString(1);
 
@@ -55,7 +56,7 @@ public class SuggestionAdapter extends b.h.a.a_2 implements Filterable {
     }
 
     @Override
-    public View h(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = inflater.inflate(R.layout.spinner_item, parent, false);
         return view;
     }

@@ -9,7 +9,12 @@ import android.os.Build;
 import android.text.TextPaint;
 import android.util.Log;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import code.library.design.components.StyleableAttrs;
+
+import com.google.android.material.resources.TextAppearanceConfig;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Reads a text appearance style once and applies its size, colour, shadow, letter spacing and
@@ -107,10 +112,10 @@ public class TextAppearance {
      */
     private boolean isFontResourceReady(Context context) {
 
-        if (FontLoadingConfig.shouldLoadFontSynchronously()) {
+        if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
             return true;
         } else {
-            Typeface res = fontId != 0 ? b.g.d.c.f.c(context,this.fontId) : null;
+            Typeface res = fontId != 0 ? ResourcesCompat.getCachedFont(context,this.fontId) : null;
             return (res != null);
         }
     }
@@ -133,7 +138,7 @@ public class TextAppearance {
 
         if ( !context.isRestricted() ) {
             try {
-                this.typeface = b.g.d.c.f.f(context,fontId);
+                this.typeface = ResourcesCompat.getFont(context,fontId);
 
                 if (typeface != null ) {
                     // textStyle is re-applied on top of the loaded font.
@@ -159,11 +164,11 @@ public class TextAppearance {
      * Applies the current typeface at once. The wrapped listener then updates the paint again when
      * fetchFont delivers a font.
      */
-    public void applyTextAppearance(Context context, final TextPaint textPaint, final FontCallback loadFontListener) {
+    public void applyTextAppearance(Context context, final TextPaint textPaint, final TextAppearanceFontCallback loadFontListener) {
 
         applyFontToPaint(textPaint,getTypeface());
 
-        FontCallback sub = new FontCallback() {
+        TextAppearanceFontCallback sub = new TextAppearanceFontCallback() {
             @Override
             public void onFontRetrieved(Typeface font, boolean fontAvailable) {
                 applyFontToPaint(textPaint,font);
@@ -183,7 +188,7 @@ public class TextAppearance {
      * Calls exactly one listener method. fontAvailable is true when the font is resolved before
      * returning and false when it arrives through the asynchronous callback.
      */
-    public void fetchFont (Context context, final FontCallback loadFontListener) {
+    public void fetchFont (Context context, final TextAppearanceFontCallback loadFontListener) {
 
         if ( isFontResourceReady(context)) {
             loadFontSync(context);
@@ -201,9 +206,9 @@ public class TextAppearance {
             loadFontListener.onFontRetrieved(this.typeface,true);
         } else {
             try {
-                b.g.d.c.f.h(context, fontId, new b.g.d.c.f.c_2() {
+                ResourcesCompat.getFont(context, fontId, new ResourcesCompat.FontCallback() {
                     @Override
-                    public void d(int reason) {
+                    public void onFontRetrievalFailed(int reason) {
                         // Marking the font resolved on failure keeps loadFontSync from retrying
                         // later.
                         fontResolved = true;
@@ -211,7 +216,7 @@ public class TextAppearance {
                     }
 
                     @Override
-                    public void e(Typeface result) {
+                    public void onFontRetrieved(Typeface result) {
                         typeface = Typeface.create(result,textStyle);
                         fontResolved = true;
                         loadFontListener.onFontRetrieved(typeface,false);
@@ -234,7 +239,7 @@ public class TextAppearance {
      * Applies the font first, then picks colour and shadow colour for the paint's drawableState. A
      * missing text colour falls back to a fixed default, and a missing shadow colour to 0.
      */
-    public void updateDrawState(Context context, TextPaint textPaint, FontCallback fontCallback) {
+    public void updateDrawState(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         applyFont(context,textPaint,fontCallback);
         int drawableState[] = textPaint.drawableState;
         textPaint.setColor( this.textColor != null ? this.textColor.getColorForState(drawableState,this.textColor.getDefaultColor()) : -16777216);
@@ -242,7 +247,7 @@ public class TextAppearance {
                 this.shadowColor.getColorForState(drawableState, this.shadowColor.getDefaultColor()) : 0);
     }
 
-    public void applyFont(Context context, TextPaint textPaint, FontCallback fontCallback) {
+    public void applyFont(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         if (isFontResourceReady(context)) {
             applyFontToPaint(textPaint,loadFontSync(context));
         } else {

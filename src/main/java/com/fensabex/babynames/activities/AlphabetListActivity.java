@@ -172,10 +172,10 @@ public class AlphabetListActivity extends AppCompatActivity implements NameListA
         final int position = extras.getInt("pos");
         String category_name = extras.getString("category_name");
 
-        if (F() != null) {
-            F().s(true);
-            F().v(true);
-            F().x(String.format("Name by %s", title));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(String.format("Name by %s", title));
         }
 
         religiousSpinner = findViewById(R.id.spinner_religious);
@@ -271,15 +271,15 @@ public class AlphabetListActivity extends AppCompatActivity implements NameListA
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                // Only a triggers a reload, with the text as a name prefix; b leaves text changes
-                // without a reload.
+            public boolean onQueryTextSubmit(String query) {
+                // Only onQueryTextSubmit triggers a reload, with the text as a name prefix;
+                // onQueryTextChange leaves text changes without a reload.
                 new LoadNamesTask().execute(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

@@ -183,7 +183,7 @@ public class CategoryListActivity extends AppCompatActivity implements NameListA
 
         // The ad is shown only when it has loaded and AdManager allows it; otherwise the detail
         // screen opens directly.
-        if (interstitialAd != null && interstitialAd.isAdLoaded() && AdManager.getInstance(CategoryListActivity.this).canShowInterstitial()) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded() && AdManager.getInstance(CategoryListActivity.this).shouldShowAd()) {
             interstitialAd.show();
         } else {
             Intent intent = new Intent(CategoryListActivity.this, NameDetailActivity.class);
@@ -224,9 +224,9 @@ public class CategoryListActivity extends AppCompatActivity implements NameListA
         int pos = extras.getInt("pos");
         categoryName = extras.getString("category_name");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().v(true);
-            getSupportActionBar().x(String.format("Name by %s", title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(String.format("Name by %s", title));
         }
 
         //load names for given category name
@@ -326,7 +326,7 @@ public class CategoryListActivity extends AppCompatActivity implements NameListA
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Re-queries with s as a name prefix, combined with the current gender and spinner
                 // filters.
                 filterNames(s);
@@ -334,7 +334,7 @@ public class CategoryListActivity extends AppCompatActivity implements NameListA
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });

@@ -101,7 +101,7 @@ public class FavoriteListActivity extends AppCompatActivity implements FavoriteA
 
         // The ad is shown only when loaded and allowed. Its dismiss handler then opens the detail
         // screen with the same extras.
-        if(interstitialAd!=null && interstitialAd.isAdLoaded() && AdManager.getInstance(FavoriteListActivity.this).canShowInterstitial()){
+        if(interstitialAd!=null && interstitialAd.isAdLoaded() && AdManager.getInstance(FavoriteListActivity.this).shouldShowAd()){
             interstitialAd.show();
         }
 
@@ -143,8 +143,8 @@ public class FavoriteListActivity extends AppCompatActivity implements FavoriteA
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         extras = new Bundle();
         //load Saved favorites

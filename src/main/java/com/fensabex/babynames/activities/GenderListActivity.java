@@ -164,7 +164,7 @@ public class GenderListActivity extends AppCompatActivity implements NameListAda
 
         // The ad is shown only when loaded and allowed. Its dismiss handler then opens the detail
         // screen with these extras.
-        if(interstitialAd!=null && interstitialAd.isAdLoaded() && AdManager.getInstance(GenderListActivity.this).canShowInterstitial()){
+        if(interstitialAd!=null && interstitialAd.isAdLoaded() && AdManager.getInstance(GenderListActivity.this).shouldShowAd()){
             interstitialAd.show();
         }
 
@@ -200,9 +200,9 @@ public class GenderListActivity extends AppCompatActivity implements NameListAda
         gender = extras.getString("category");
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().v(true);
-            getSupportActionBar().x(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(title);
         }
         database = new NameDatabase(this);
 
@@ -284,14 +284,14 @@ public class GenderListActivity extends AppCompatActivity implements NameListAda
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Re-queries with s as a name prefix on top of gender and the spinner filters.
                 filterNames(s);
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.n.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.a.a.b.b_2;
+import com.google.android.material.R;
 
 /**
  * Both attribute arrays are read by index, so the order of their entries must match the indices
  * used below.
  */
 public class a_2 {
-    private static final int[] b = {b_2.u};
-    private static final int[] a = {16842752, b_2.F};
+    private static final int[] b = {R.attr.materialThemeOverlay};
+    private static final int[] a = {16842752, R.attr.theme};
 
     private static int a(Context context, AttributeSet attributeSet) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, a);
@@ -36,11 +36,11 @@ public class a_2 {
     // Wraps the context in the overlay theme unless it is missing or already applied.
     public static Context c(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         int overlayId = b(context, attributeSet, defStyleAttr, defStyleRes);
-        boolean alreadyApplied = (context instanceof d) && ((d) context).c() == overlayId;
+        boolean alreadyApplied = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
         if (overlayId == 0 || alreadyApplied) {
             return context;
         }
-        d contextThemeWrapper = new d(context, overlayId);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, overlayId);
         int themeId = a(context, attributeSet);
         if (themeId != 0) {
             // Force is true, so this theme's values override any the overlay set for the same
