@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -51,9 +56,28 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected static Intent screen(Class<? extends Activity> type, Bundle extras) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+    /** The intent that opens a screen with the "Bundle" extra holding these pairs. */
+    protected static Intent screen(Class<? extends Activity> type, String... pairs) {
+        Bundle extras = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            extras.putString(pairs[i], pairs[i + 1]);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("Bundle", extras);
         return intent;
+    }
+
+    protected static RecyclerView rows(Activity list) {
+        return list.findViewById(R.id.recycler_view_name);
+    }
+
+    protected static String rowName(Activity list, int position) {
+        return ((TextView) row(rows(list), position).findViewById(R.id.title1)).getText().toString();
+    }
+
+    /** Whether an image view shows the drawable of that resource. */
+    protected static boolean shows(View image, int drawableId) {
+        Drawable expected = ContextCompat.getDrawable(image.getContext(), drawableId);
+        return ((ImageView) image).getDrawable().getConstantState() == expected.getConstantState();
     }
 }

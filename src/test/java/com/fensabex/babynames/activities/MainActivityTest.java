@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -59,12 +57,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private static int rowCount(android.app.Activity list) {
-        return ((RecyclerView) list.findViewById(R.id.recycler_view_name)).getAdapter().getItemCount();
-    }
-
-    private static String rowName(android.app.Activity list, int position) {
-        View row = row(list.findViewById(R.id.recycler_view_name), position);
-        return ((TextView) row.findViewById(R.id.title1)).getText().toString();
+        return rows(list).getAdapter().getItemCount();
     }
 
     @Test
