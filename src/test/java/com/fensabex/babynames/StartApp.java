@@ -32,7 +32,7 @@ public class StartApp {
             return;
         }
         String line = indent + view.getClass().getSimpleName();
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() > 0) {
             try {
                 line += " #" + view.getResources().getResourceEntryName(view.getId());
             } catch (Resources.NotFoundException ignored) {
