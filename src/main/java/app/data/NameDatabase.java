@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -28,14 +29,17 @@ public class NameDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String script;
+        ByteArrayOutputStream script = new ByteArrayOutputStream();
         try (InputStream in = context.getAssets().open(SEED_FILE)) {
-            script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                script.write(buffer, 0, read);
+            }
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read " + SEED_FILE, e);
         }
         // One statement per ';' at the end of a line.
-        for (String statement : script.split(";\\s*(\\r?\\n|$)")) {
+        for (String statement : new String(script.toByteArray(), StandardCharsets.UTF_8).split(";\\s*(\\r?\\n|$)")) {
             if (!statement.trim().isEmpty()) {
                 db.execSQL(statement);
             }
