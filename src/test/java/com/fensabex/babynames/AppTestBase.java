@@ -67,6 +67,17 @@ public abstract class AppTestBase {
         return intent;
     }
 
+    /** The same, with an int "pos" in the bundle. */
+    protected static Intent screen(Class<? extends Activity> type, int pos, String... pairs) {
+        Intent intent = screen(type, pairs);
+        intent.getBundleExtra("Bundle").putInt("pos", pos);
+        return intent;
+    }
+
+    protected static int rowCount(Activity list) {
+        return rows(list).getAdapter().getItemCount();
+    }
+
     protected static RecyclerView rows(Activity list) {
         return list.findViewById(R.id.recycler_view_name);
     }

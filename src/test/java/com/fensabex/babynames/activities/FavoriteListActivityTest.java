@@ -51,7 +51,7 @@ public class FavoriteListActivityTest extends AppTestBase {
 
         row(rows(favourites), 0).findViewById(R.id.favText).performClick();
         assertFalse(database.findByName("Ananya").isFavourite());
-        assertEquals(3, rows(favourites).getAdapter().getItemCount());
+        assertEquals(3, rowCount(favourites));
 
         // Back from a detail where Meera was un-favourited removes her row.
         row(rows(favourites), 0).performClick();
@@ -60,13 +60,13 @@ public class FavoriteListActivityTest extends AppTestBase {
         detail.findViewById(R.id.favText).performClick();
         detail.onBackPressed();
         shadowOf(favourites).receiveResult(opened, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        assertEquals(2, rows(favourites).getAdapter().getItemCount());
+        assertEquals(2, rowCount(favourites));
         assertEquals("Zoya", rowName(favourites, 0));
         assertFalse(emptyTextShown(favourites));
 
         row(rows(favourites), 0).findViewById(R.id.favText).performClick();
         row(rows(favourites), 0).findViewById(R.id.favText).performClick();
-        assertEquals(0, rows(favourites).getAdapter().getItemCount());
+        assertEquals(0, rowCount(favourites));
         assertTrue(emptyTextShown(favourites));
     }
 }

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends AppTestBase {
 
-    private static int count(Activity list) {
-        return rows(list).getAdapter().getItemCount();
-    }
-
     private static boolean emptyTextShown(Activity list) {
         return list.findViewById(R.id.isEmptyText).getVisibility() == View.VISIBLE;
     }
@@ -41,49 +37,45 @@ public class ListScreensTest extends AppTestBase {
     @Test
     public void genderListNarrowsBySpinnerAndPrefixAndShowsEmptyText() throws Exception {
         GenderListActivity girls = open(screen(GenderListActivity.class, "title", "Name of Girls", "category", "Girl"));
-        assertEquals(27, count(girls));
+        assertEquals(27, rowCount(girls));
 
         ((Spinner) girls.findViewById(R.id.spinner_religious)).setSelection(3);
         settle();
-        assertEquals(3, count(girls));
+        assertEquals(3, rowCount(girls));
 
         submit(girls, "R");
-        assertEquals(1, count(girls));
+        assertEquals(1, rowCount(girls));
         assertEquals("Rachel", rowName(girls, 0));
         assertFalse(emptyTextShown(girls));
 
         submit(girls, "Q");
-        assertEquals(0, count(girls));
+        assertEquals(0, rowCount(girls));
         assertTrue(emptyTextShown(girls));
     }
 
     @Test
     public void categoryListNarrowsByGenderRadio() throws Exception {
-        Intent intent = screen(CategoryListActivity.class, "title", "Raashi", "category_name", "Vrishabh");
-        intent.getBundleExtra("Bundle").putInt("pos", 1);
-        CategoryListActivity vrishabh = open(intent);
-        assertEquals(10, count(vrishabh));
+        CategoryListActivity vrishabh = open(screen(CategoryListActivity.class, 1, "title", "Raashi", "category_name", "Vrishabh"));
+        assertEquals(10, rowCount(vrishabh));
 
         vrishabh.findViewById(R.id.radio_girls).performClick();
-        assertEquals(5, count(vrishabh));
+        assertEquals(5, rowCount(vrishabh));
         assertEquals("Vidya", rowName(vrishabh, 0));
     }
 
     @Test
     public void alphabetListNarrowsByGenderRadioAndPrefix() throws Exception {
-        Intent intent = screen(AlphabetListActivity.class, "title", "Alphabet", "category_name", "S");
-        intent.getBundleExtra("Bundle").putInt("pos", 18);
-        AlphabetListActivity letterS = open(intent);
-        assertEquals(3, count(letterS));
+        AlphabetListActivity letterS = open(screen(AlphabetListActivity.class, 18, "title", "Alphabet", "category_name", "S"));
+        assertEquals(3, rowCount(letterS));
 
         letterS.findViewById(R.id.radio_boy).performClick();
         settle();
-        assertEquals(1, count(letterS));
+        assertEquals(1, rowCount(letterS));
         assertEquals("Samir", rowName(letterS, 0));
 
         submit(letterS, "Si");
         settle();
-        assertEquals(0, count(letterS));
+        assertEquals(0, rowCount(letterS));
         assertTrue(emptyTextShown(letterS));
     }
 

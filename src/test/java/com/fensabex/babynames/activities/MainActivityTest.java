@@ -56,10 +56,6 @@ public class MainActivityTest extends AppTestBase {
         return open(nextStarted(main));
     }
 
-    private static int rowCount(android.app.Activity list) {
-        return rows(list).getAdapter().getItemCount();
-    }
-
     @Test
     public void startsWithCategoriesToolbarMenuDrawerFiltersSearchAndAdSlot() {
         String[] titles = {"Boys", "Girls", "Religious", "Raashi", "Alphabet", "Favorites"};

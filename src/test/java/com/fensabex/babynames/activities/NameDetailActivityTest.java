@@ -27,9 +27,7 @@ public class NameDetailActivityTest extends AppTestBase {
 
     @Test
     public void showsTheNameStoresTheFavouriteSharesCopiesAndReturnsTheItem() throws Exception {
-        Intent intent = screen(NameDetailActivity.class, "name", "Meera");
-        intent.getBundleExtra("Bundle").putInt("pos", 5);
-        NameDetailActivity detail = open(intent);
+        NameDetailActivity detail = open(screen(NameDetailActivity.class, 5, "name", "Meera"));
         assertEquals("Meera", ((TextView) detail.findViewById(R.id.title1)).getText().toString());
         assertEquals("Devotee of Krishna", ((TextView) detail.findViewById(R.id.title2)).getText().toString());
         assertTrue(shows(detail.findViewById(R.id.favText), R.drawable.ic_favorite_border_black_24dp));
