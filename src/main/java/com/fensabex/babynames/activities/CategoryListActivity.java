@@ -366,8 +366,8 @@ public class CategoryListActivity extends AppCompatActivity implements NameListA
             }
             if(!key.isEmpty()){
 
-                // Unlike filterNames, this load has no status or gender condition.
-                names = database.queryNames("select * from names where "+key+" ='"+categoryName+"'");
+                // Unlike filterNames, this load has no gender condition; it too takes status=1.
+                names = database.queryNames("select * from names where status=1 and "+key+" ='"+categoryName+"'");
             }
             return null;
         }

@@ -317,9 +317,8 @@ public class GenderListActivity extends AppCompatActivity implements NameListAda
         protected Void doInBackground(String... strings) {
 
 
-            // The initial load has no status=1 condition, so it can list rows that filterNames
-            // would leave out.
-            names = database.queryNames("select *from names where gender= '" + gender + "'");
+            // Like filterNames, the initial load lists only active (status=1) names.
+            names = database.queryNames("select *from names where status=1 and gender= '" + gender + "'");
 
 
             return null;

@@ -21,6 +21,7 @@ import com.fensabex.babynames.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,15 @@ public class ListScreensTest extends AppTestBase {
         submit(girls, "Q");
         assertEquals(0, rowCount(girls));
         assertTrue(emptyTextShown(girls));
+    }
+
+    @Test
+    public void listsLeaveOutInactiveNamesFromTheFirstLoad() throws Exception {
+        new NameDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("update names set status = 0 where name = ?", new Object[]{"Vidya"});
+
+        assertEquals(26, rowCount(open(screen(GenderListActivity.class, "title", "Name of Girls", "category", "Girl"))));
+        assertEquals(9, rowCount(open(screen(CategoryListActivity.class, 1, "title", "Raashi", "category_name", "Vrishabh"))));
     }
 
     @Test
