@@ -96,6 +96,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             public void onClick(View view) {
                 // Only removal is handled; tapping an item that is not a favourite does nothing.
                 if ( babyName.isFavourite()) {
+                    babyName.setFavourite(false);
                     database.setFavourite(babyName.getId(), 0);
                     // Removes by object, not by position. The list shrinks before the adapter is
                     // told, so getItemCount already reflects the removal.
