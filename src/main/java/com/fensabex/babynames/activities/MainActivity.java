@@ -224,10 +224,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * Builds a new adapter for each search, so suggestions always reflect the latest cursor.
+     * Builds a new adapter for each search, so suggestions always reflect the latest cursor. The
+     * adapter it replaces has its cursor closed.
      */
     private void setSuggestions(Cursor cursor) {
 
+        if (searchView.getSuggestionsAdapter() != null) {
+            searchView.getSuggestionsAdapter().changeCursor(null);
+        }
         SuggestionAdapter adapter = new SuggestionAdapter(this, cursor, searchView, this);
         searchView.setSuggestionsAdapter(adapter);
 
