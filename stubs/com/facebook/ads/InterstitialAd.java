@@ -6,7 +6,7 @@ import android.content.Context;
 
 /**
  * loadAd() marks the ad loaded at once; show() reports it displayed and then dismissed, and leaves
- * it unloaded.
+ * it unloaded. destroy() unloads it and drops its listener.
  */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -28,6 +28,11 @@ public class InterstitialAd implements Ad {
 
     public boolean isAdLoaded() {
         return loaded;
+    }
+
+    public void destroy() {
+        loaded = false;
+        listener = null;
     }
 
     public boolean show() {

@@ -52,6 +52,9 @@ public class AlphabetListActivity extends AppCompatActivity implements NameListA
 
 
     private void loadInterstitialAd(){
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = AdManager.getInstance(this).createInterstitialAd();
         interstitialAd.loadAd();
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -325,6 +328,9 @@ public class AlphabetListActivity extends AppCompatActivity implements NameListA
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         if (adapter != null) {
             // The listener is cleared so the adapter no longer holds this activity after it is
             // destroyed.

@@ -72,6 +72,9 @@ public class CategoryListActivity extends AppCompatActivity implements NameListA
      */
     private void loadInterstitialAd() {
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = AdManager.getInstance(CategoryListActivity.this).createInterstitialAd(); //intersrtitial displaye after clicking the list item
 
         interstitialAd.loadAd();
@@ -346,6 +349,9 @@ public class CategoryListActivity extends AppCompatActivity implements NameListA
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         if (null != adapter) {
             // Detaches the listener so the adapter no longer references this activity.
             adapter.setOnItemClickListener(null);

@@ -49,6 +49,9 @@ public class FavoriteListActivity extends AppCompatActivity implements FavoriteA
 
     private void loadInterstitialAd() {
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = AdManager.getInstance(FavoriteListActivity.this).createInterstitialAd(); //intersrtitial displaye after clicking the list item
         interstitialAd.loadAd();
 
@@ -209,6 +212,9 @@ public class FavoriteListActivity extends AppCompatActivity implements FavoriteA
     protected void onDestroy() {
 
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
 
         if(adapter!=null){
             // Detaches the listener so the adapter no longer references this activity.

@@ -63,6 +63,9 @@ public class GenderListActivity extends AppCompatActivity implements NameListAda
 
     private void loadInterstitialAd() {
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = AdManager.getInstance(GenderListActivity.this).createInterstitialAd(); //intersrtitial displaye after clicking the list item
         interstitialAd.loadAd();
 
@@ -302,6 +305,9 @@ public class GenderListActivity extends AppCompatActivity implements NameListAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         if (null != adapter) {
             // Detaches the listener so the adapter no longer references this activity.
             adapter.setOnItemClickListener(null);

@@ -125,6 +125,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadInterstitialAd() {
 
         AdManager adManager = AdManager.getInstance(this);
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = adManager.createInterstitialAd();
         // Load the ad and set listeners for it
         interstitialAd.loadAd();
@@ -599,6 +602,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adManager.showNativeAd(container);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     @Override
