@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -36,21 +36,21 @@ public class ThemeOverlayTest {
 
     @Test
     public void wrapsTheContextInItsOverlayOnce() {
-        assertSame(app, a_2.c(app, null, 0, 0));
+        assertSame(app, MaterialThemeOverlay.wrap(app, null, 0, 0));
 
-        Context wrapped = a_2.c(app, null, 0, OVERLAID);
+        Context wrapped = MaterialThemeOverlay.wrap(app, null, 0, OVERLAID);
         assertEquals(R.style.ThemeOverlay_MaterialComponents_BottomAppBar_Primary, ((ContextThemeWrapper) wrapped).getThemeResId());
         assertEquals(Color.WHITE, controlColour(wrapped).data);
-        assertSame(wrapped, a_2.c(wrapped, null, 0, OVERLAID));
+        assertSame(wrapped, MaterialThemeOverlay.wrap(wrapped, null, 0, OVERLAID));
     }
 
     @Test
     public void theViewsThemeGoesOnTopAndAndroidThemeWinsOverAppTheme() {
         AttributeSet appTheme = Robolectric.buildAttributeSet().addAttribute(R.attr.theme, SURFACE).build();
-        assertEquals(R.color.material_on_surface_emphasis_medium, controlColour(a_2.c(app, appTheme, 0, OVERLAID)).resourceId);
+        assertEquals(R.color.material_on_surface_emphasis_medium, controlColour(MaterialThemeOverlay.wrap(app, appTheme, 0, OVERLAID)).resourceId);
 
         AttributeSet both = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.theme, SURFACE).addAttribute(R.attr.theme, PRIMARY).build();
-        assertEquals(R.color.material_on_surface_emphasis_medium, controlColour(a_2.c(app, both, 0, OVERLAID)).resourceId);
+        assertEquals(R.color.material_on_surface_emphasis_medium, controlColour(MaterialThemeOverlay.wrap(app, both, 0, OVERLAID)).resourceId);
     }
 }
