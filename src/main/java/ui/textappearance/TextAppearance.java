@@ -11,8 +11,7 @@ import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import code.library.design.components.StyleableAttrs;
-
+import com.google.android.material.R;
 import com.google.android.material.resources.TextAppearanceConfig;
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
@@ -23,6 +22,7 @@ import com.google.android.material.resources.TextAppearanceFontCallback;
  */
 public class TextAppearance {
     private static final String TAG = "TextAppearance";
+    private static final int[] LETTER_SPACING_ATTRS = {android.R.attr.letterSpacing};
     private boolean fontResolved = false;
     private final int fontId;
     public final String fontFamilyName;
@@ -41,33 +41,32 @@ public class TextAppearance {
     public TextAppearance(Context context, int resId) {
         // Every read from ta must come before ta.recycle(). The letter-spacing array is obtained
         // separately, after ta is recycled.
-        TypedArray ta = context.obtainStyledAttributes(resId, StyleableAttrs.textAppearance);
-        this.textSize = ta.getDimension(StyleableAttrs.textAppearanceTextSize, 0);
-        this.textColor = AttrResources.getColorStateList(context, ta, StyleableAttrs.textAppearanceTextColor);
-        AttrResources.getColorStateList(context,ta,StyleableAttrs.textAppearanceHintColor);
-        AttrResources.getColorStateList(context,ta,StyleableAttrs.textAppearanceLinkColor);
-        this.textStyle = ta.getInt(StyleableAttrs.textAppearanceTextStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(resId, R.styleable.TextAppearance);
+        this.textSize = ta.getDimension(R.styleable.TextAppearance_android_textSize, 0);
+        this.textColor = AttrResources.getColorStateList(context, ta, R.styleable.TextAppearance_android_textColor);
+        AttrResources.getColorStateList(context,ta,R.styleable.TextAppearance_android_textColorHint);
+        AttrResources.getColorStateList(context,ta,R.styleable.TextAppearance_android_textColorLink);
+        this.textStyle = ta.getInt(R.styleable.TextAppearance_android_textStyle, 0);
         // With the default of 1, resolveTypeface falls back to SANS_SERIF when the style names no
         // typeface.
-        this.fontFamily = ta.getInt(StyleableAttrs.textAppearanceTypeface, 1);
+        this.fontFamily = ta.getInt(R.styleable.TextAppearance_android_typeface, 1);
         // ix is a single index, so fontId and fontFamilyName both describe the same attribute.
-        int ix = AttrResources.getIndexWithValue(ta, StyleableAttrs.textAppearanceFontFamily, StyleableAttrs.textAppearanceFallbackFontFamily);
+        int ix = AttrResources.getIndexWithValue(ta, R.styleable.TextAppearance_fontFamily, R.styleable.TextAppearance_android_fontFamily);
         this.fontId = ta.getResourceId(ix, 0);
         this.fontFamilyName = ta.getString(ix);
-        ta.getBoolean(StyleableAttrs.textAppearanceTextAllCaps, false);
-        this.shadowColor = AttrResources.getColorStateList(context,ta,StyleableAttrs.textAppearanceShadowColor);
-        this.shadowDx = ta.getFloat(StyleableAttrs.textAppearanceShadowDx,0.0F);
-        this.shadowDy = ta.getFloat(StyleableAttrs.textAppearanceShadowDy,0.0F);
-        this.shadowRadius = ta.getFloat(StyleableAttrs.textAppearanceShadowRadius, 0.0F);
+        ta.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
+        this.shadowColor = AttrResources.getColorStateList(context,ta,R.styleable.TextAppearance_android_shadowColor);
+        this.shadowDx = ta.getFloat(R.styleable.TextAppearance_android_shadowDx,0.0F);
+        this.shadowDy = ta.getFloat(R.styleable.TextAppearance_android_shadowDy,0.0F);
+        this.shadowRadius = ta.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         ta.recycle();
 
         // Letter spacing is read only on API 21+, the level applyFontToPaint checks before calling
         // setLetterSpacing. On older levels hasLetterSpacing stays false.
         if(Build.VERSION.SDK_INT >= 21) {
-            TypedArray tr = context.obtainStyledAttributes(resId,StyleableAttrs.letterSpacingAttrs);
-            int p = StyleableAttrs.letterSpacingAttrsLetterSpacing;
-            this.hasLetterSpacing = tr.hasValue(p);
-            this.letterSpacing = tr.getFloat(p,0.0F);
+            TypedArray tr = context.obtainStyledAttributes(resId,LETTER_SPACING_ATTRS);
+            this.hasLetterSpacing = tr.hasValue(0);
+            this.letterSpacing = tr.getFloat(0,0.0F);
             tr.recycle();
         } else {
             this.hasLetterSpacing = false;
