@@ -1,6 +1,7 @@
 package drawing.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -33,7 +34,7 @@ public class ShadowPainter {
     private static final float[] linearStops = new float[]{0.0F, 0.5F, 1.0F};
 
     public ShadowPainter() {
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     public ShadowPainter(int color) {
@@ -45,7 +46,7 @@ public class ShadowPainter {
 
         this.edgePaint.setColor(0);
 
-        this.cornerPaint = new Paint(4);
+        this.cornerPaint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint.setStyle(Paint.Style.FILL);
         // Copies cornerPaint's flags and FILL style.
         this.shadowPaint = new Paint(this.cornerPaint);
@@ -68,8 +69,7 @@ public class ShadowPainter {
             path.moveTo(bounds.centerX(), bounds.centerY());
             path.arcTo(bounds, start, sweep);
             path.close();
-            float inset = (float)(-offset);
-            bounds.inset(inset, inset);
+            bounds.inset(-offset, -offset);
             radialColors[0] = 0;
             radialColors[1] = this.startColor;
             radialColors[2] = this.middleColor;
@@ -84,7 +84,7 @@ public class ShadowPainter {
 
         // centerFactor is the fraction of the radius where the shadow begins. For example, radius
         // 10 and offset 4 give stops at 0.6 and 0.8.
-        float centerFactor = 1.0F - (float)offset / radius;
+        float centerFactor = 1.0F - offset / radius;
         radialStops[1] = centerFactor;
         radialStops[2] = centerFactor + (1.0F - centerFactor) / 2.0F;
         RadialGradient radialGradient = new RadialGradient(bounds.centerX(), bounds.centerY(), radius, radialColors, radialStops, Shader.TileMode.CLAMP);
@@ -108,8 +108,8 @@ public class ShadowPainter {
      * gradient runs from endColor at the top to startColor at the bottom.
      */
     public void drawEdge(Canvas canvas, Matrix toShadowSpace, RectF bounds, int offset) {
-        bounds.bottom += (float)offset;
-        bounds.offset(0.0F, (float)(-offset));
+        bounds.bottom += offset;
+        bounds.offset(0.0F, -offset);
         linearColors[0] = this.endColor;
         linearColors[1] = this.middleColor;
         linearColors[2] = this.startColor;

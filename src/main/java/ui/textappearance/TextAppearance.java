@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
 
 import com.google.android.material.R;
 import com.google.android.material.resources.TextAppearanceConfig;
@@ -114,8 +116,7 @@ public class TextAppearance {
         if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
             return true;
         } else {
-            Typeface res = fontId != 0 ? ResourcesCompat.getCachedFont(context,this.fontId) : null;
-            return (res != null);
+            return fontId != 0 && ResourcesCompat.getCachedFont(context,this.fontId) != null;
         }
     }
 
@@ -225,11 +226,11 @@ public class TextAppearance {
             } catch (Resources.NotFoundException e) {
                 fontResolved = true;
                 // A missing resource and any other error are reported with different status codes.
-                loadFontListener.onFontRetrievalFailed(1);
+                loadFontListener.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
             } catch (Exception e){
                 Log.d(TAG,"Error loading font " + fontFamilyName, e);
                 fontResolved = true;
-                loadFontListener.onFontRetrievalFailed(-3);
+                loadFontListener.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
             }
         }
     }
@@ -241,7 +242,7 @@ public class TextAppearance {
     public void updateDrawState(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         applyFont(context,textPaint,fontCallback);
         int drawableState[] = textPaint.drawableState;
-        textPaint.setColor( this.textColor != null ? this.textColor.getColorForState(drawableState,this.textColor.getDefaultColor()) : -16777216);
+        textPaint.setColor( this.textColor != null ? this.textColor.getColorForState(drawableState,this.textColor.getDefaultColor()) : Color.BLACK);
         textPaint.setShadowLayer(this.shadowRadius,this.shadowDx,this.shadowDy,this.shadowColor!= null ?
                 this.shadowColor.getColorForState(drawableState, this.shadowColor.getDefaultColor()) : 0);
     }
@@ -257,11 +258,11 @@ public class TextAppearance {
     public void applyFontToPaint(TextPaint textPaint, Typeface typeface) {
         textPaint.setTypeface(typeface);
 
-        // Keeps only the styles the typeface itself lacks, since x ^ -1 equals ~x. For example,
-        // textStyle 3 on a typeface of style 1 gives 2, so only the skew is faked.
-        int styleFlags = this.textStyle & (typeface.getStyle() ^ -1);
-        textPaint.setFakeBoldText((styleFlags & 1) != 0);
-        textPaint.setTextSkewX((styleFlags & 2) != 0 ? -0.25F : 0.0F);
+        // Keeps only the styles the typeface itself lacks. For example, textStyle 3 on a typeface of
+        // style 1 gives 2, so only the skew is faked.
+        int styleFlags = this.textStyle & ~typeface.getStyle();
+        textPaint.setFakeBoldText((styleFlags & Typeface.BOLD) != 0);
+        textPaint.setTextSkewX((styleFlags & Typeface.ITALIC) != 0 ? -0.25F : 0.0F);
 
         textPaint.setTextSize(this.textSize);
 
