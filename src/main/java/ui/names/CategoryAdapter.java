@@ -41,10 +41,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (ViewGroup)itemView.findViewById(R.id.cat_itemLayout);
-            thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
-            nameText = (TextView)itemView.findViewById(R.id.title1);
-            meaningText = (TextView)itemView.findViewById(R.id.title2);
+            itemLayout = itemView.findViewById(R.id.cat_itemLayout);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            nameText = itemView.findViewById(R.id.title1);
+            meaningText = itemView.findViewById(R.id.title2);
         }
     }
 

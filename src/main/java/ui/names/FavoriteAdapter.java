@@ -64,12 +64,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
         FavoriteViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (ViewGroup)itemView.findViewById(R.id.name_itemLayout);
-            nameText = (TextView)itemView.findViewById(R.id.title1);
-            meaningText = (TextView)itemView.findViewById(R.id.title2);
-            favIcon = (ImageView)itemView.findViewById(R.id.favText);
-            shareIcon = (ImageView)itemView.findViewById(R.id.shareText);
-            copyIcon = (ImageView)itemView.findViewById(R.id.copyText);
+            itemLayout = itemView.findViewById(R.id.name_itemLayout);
+            nameText = itemView.findViewById(R.id.title1);
+            meaningText = itemView.findViewById(R.id.title2);
+            favIcon = itemView.findViewById(R.id.favText);
+            shareIcon = itemView.findViewById(R.id.shareText);
+            copyIcon = itemView.findViewById(R.id.copyText);
         }
     }
 

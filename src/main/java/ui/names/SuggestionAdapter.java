@@ -33,17 +33,17 @@ public class SuggestionAdapter extends CursorAdapter implements Filterable {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Column 1 holds the name, so the cursor needs at least two columns.
-        String _name = cursor.getString(1);
+        String name = cursor.getString(1);
 
-        TextView nameText = (TextView)view.findViewById(R.id.textName);
-        nameText.setText(_name);
+        TextView nameText = view.findViewById(R.id.textName);
+        nameText.setText(name);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The name is read from the clicked view at click time, not from the value
                 // captured when binding.
-                TextView nameText = (TextView)view.findViewById(R.id.textName);
+                TextView nameText = view.findViewById(R.id.textName);
                 // The search view collapses before the listener is called.
                 searchView.setIconified(true);
 
@@ -57,8 +57,7 @@ public class SuggestionAdapter extends CursorAdapter implements Filterable {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.spinner_item, parent, false);
-        return view;
+        return inflater.inflate(R.layout.spinner_item, parent, false);
     }
 
     public interface SuggestionListener {

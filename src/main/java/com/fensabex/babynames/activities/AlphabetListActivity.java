@@ -9,7 +9,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RadioGroup;
@@ -151,12 +150,11 @@ public class AlphabetListActivity extends AppCompatActivity implements NameListA
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            // -1 is RESULT_OK; the row at the returned position is replaced with the item sent
-            // back.
-            if (resultCode == -1) {
-                BabyName b = (BabyName) data.getSerializableExtra("NameItem");
-                int id = data.getIntExtra("pos", 0);
-                adapter.updateItem(id, b);
+            // The row at the returned position is replaced with the item sent back.
+            if (resultCode == RESULT_OK) {
+                BabyName name = (BabyName) data.getSerializableExtra("NameItem");
+                int position = data.getIntExtra("pos", 0);
+                adapter.updateItem(position, name);
             }
         }
 
@@ -196,9 +194,7 @@ public class AlphabetListActivity extends AppCompatActivity implements NameListA
 
 
         searchView = findViewById(R.id.search);
-        int text_id = R.id.search_src_text;
-
-        SearchView.SearchAutoComplete autoCompleteEditText = findViewById(text_id);
+        SearchView.SearchAutoComplete autoCompleteEditText = findViewById(R.id.search_src_text);
         // The size is already in pixels, so it is passed as PX to avoid scaling it a second time.
         autoCompleteEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._14sdp));
         Typeface custom = Typeface.createFromAsset(getAssets(), "rajdhani_regular.ttf");
@@ -291,7 +287,7 @@ public class AlphabetListActivity extends AppCompatActivity implements NameListA
 
         new LoadNamesTask().execute("");
         loadInterstitialAd();
-        AdManager.getInstance(this).showBannerAd((ViewGroup) findViewById(R.id.banner_ad_container));
+        AdManager.getInstance(this).showBannerAd(findViewById(R.id.banner_ad_container));
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -96,20 +96,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // religious list
             case 2:
-                String[] liste = getResources().getStringArray(R.array.religious_array);
-                showChoiceDialog("Religious", liste);
+                showChoiceDialog("Religious", getResources().getStringArray(R.array.religious_array));
                 break;
 
             // raashi list
             case 3:
-                String[] list = getResources().getStringArray(R.array.raashi_array);
-                showChoiceDialog("Raashi", list);
+                showChoiceDialog("Raashi", getResources().getStringArray(R.array.raashi_array));
                 break;
 
             // alphabet list
             case 4:
-                String[] lists = getResources().getStringArray(R.array.alphabet_array);
-                showChoiceDialog("Alphabet", lists);
+                showChoiceDialog("Alphabet", getResources().getStringArray(R.array.alphabet_array));
                 break;
 
             case 5:
@@ -176,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Creates and shows a choice dialog
      */
-    public void showChoiceDialog(final String title, final String[] liste) {
+    public void showChoiceDialog(final String title, final String[] items) {
 
         // Initializes the builder object using the
         // current Activity context and a theme ID
@@ -186,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialogBuilder.setTitle("Choose " + title);
 
 
-        dialogBuilder.setItems(liste, new DialogInterface.OnClickListener() {
+        dialogBuilder.setItems(items, new DialogInterface.OnClickListener() {
             // Triggered when an item of the list is chosen.
             public void onClick(DialogInterface dialog, int which) {
 
@@ -201,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 bundle.putString("title", title);
-                bundle.putString("category_name", liste[which]);
+                bundle.putString("category_name", items[which]);
                 bundle.putInt("pos", which);
                 intent.putExtra("Bundle", bundle);
                 startActivity(intent);
@@ -419,17 +416,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         database = new NameDatabase(this);
@@ -453,8 +450,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         raashiSpinner.setAdapter(cadapter);
 
-        searchView = (SearchView) findViewById(R.id.search);
-        AutoCompleteTextView autoComplete = (SearchView.SearchAutoComplete) findViewById(R.id.search_src_text);
+        searchView = findViewById(R.id.search);
+        AutoCompleteTextView autoComplete = findViewById(R.id.search_src_text);
         // getDimensionPixelSize already gives pixels, so the size is applied in PX units to avoid
         // scaling it twice.
         autoComplete.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._14sdp));
@@ -470,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         categories.add(new NameSummary(R.drawable.icon_a_z, "Name by", "Alphabet", ""));
         categories.add(new NameSummary(R.drawable.icon_favorites, "Yours", "Favorites", ""));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_cat);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_cat);
         // Two columns, so the six categories fill three rows.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         CategoryAdapter adapter = new CategoryAdapter(this, categories);
@@ -570,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -34,12 +34,12 @@ public class NameDetailActivity extends AppCompatActivity {
     /**
      * Copy text to clip board
      */
-    private void copyToClipboard(Context view, String text) {
+    private void copyToClipboard(Context context, String text) {
 
-        ClipboardManager clipboard = (ClipboardManager) view.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("name", text);
         clipboard.setPrimaryClip(clip);
-        showToast(view, text);
+        showToast(context, text);
     }
 
     private void shareName(String item) {
@@ -100,7 +100,7 @@ public class NameDetailActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_namedetail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
 
@@ -115,8 +115,8 @@ public class NameDetailActivity extends AppCompatActivity {
         String name = args.getString("name");
         nameItem = database.findByName(name);
 
-        final TextView titleText1 = (TextView) findViewById(R.id.title1);
-        final TextView titleText2 = (TextView) findViewById(R.id.title2);
+        final TextView titleText1 = findViewById(R.id.title1);
+        final TextView titleText2 = findViewById(R.id.title2);
         titleText1.setText(nameItem.getName());
         titleText2.setText(nameItem.getMeaning());
         if (nameItem.isFavourite()) {
@@ -175,7 +175,7 @@ public class NameDetailActivity extends AppCompatActivity {
         // Show Native Ad
         ViewGroup container = findViewById(R.id.native_ad_container);
         AdManager adManager = AdManager.getInstance(this);
-        adManager.showNativeAd((ViewGroup) container);
+        adManager.showNativeAd(container);
 
     }
 }
