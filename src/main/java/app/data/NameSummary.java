@@ -16,7 +16,7 @@ public class NameSummary {
         this.category = category;
     }
 
-    public int getId() {
+    public int getDrawableId() {
         return drawableId;
     }
 

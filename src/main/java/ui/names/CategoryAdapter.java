@@ -17,16 +17,16 @@ import com.fensabex.babynames.R;
 import java.util.List;
 
 /**
- * Binds NameSummary entries. getId() is used as the thumbnail's drawable resource, so it must be a
- * valid drawable id.
+ * Binds NameSummary entries. getDrawableId() is used as the thumbnail's drawable resource, so it
+ * must be a valid drawable id.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     private List<NameSummary> categories;
     private ResultListener itemClickListener;
 
-    public CategoryAdapter(Context context, List<NameSummary> names) {
+    public CategoryAdapter(Context context, List<NameSummary> categories) {
         // The list is kept by reference, not copied. A null list makes getItemCount throw.
-        categories = names;
+        this.categories = categories;
     }
 
     @Override
@@ -37,24 +37,24 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     class CategoryViewHolder extends RecyclerView.ViewHolder {
         private ViewGroup itemLayout;
         private ImageView thumbnail;
-        private TextView nameText, meaningText;
+        private TextView titleText, subtitleText;
 
         CategoryViewHolder(View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.cat_itemLayout);
             thumbnail = itemView.findViewById(R.id.thumbnail);
-            nameText = itemView.findViewById(R.id.title1);
-            meaningText = itemView.findViewById(R.id.title2);
+            titleText = itemView.findViewById(R.id.title1);
+            subtitleText = itemView.findViewById(R.id.title2);
         }
     }
 
     @Override
     public void onBindViewHolder(final CategoryViewHolder holder, int position) {
-        final NameSummary names = categories.get(position);
+        final NameSummary category = categories.get(position);
 
-        holder.nameText.setText(names.getTitle());
-        holder.meaningText.setText(names.getSubtitle());
-        holder.thumbnail.setImageResource(names.getId());
+        holder.titleText.setText(category.getTitle());
+        holder.subtitleText.setText(category.getSubtitle());
+        holder.thumbnail.setImageResource(category.getDrawableId());
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
