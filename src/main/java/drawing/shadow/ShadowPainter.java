@@ -58,7 +58,6 @@ public class ShadowPainter {
      */
     public void drawCorner(Canvas canvas, Matrix toShadowSpace, RectF bounds, int offset, float start, float sweep) {
         boolean negativeSweep = sweep < 0.0F;
-        Path path = this.path;
         if (negativeSweep) {
             radialColors[0] = 0;
             radialColors[1] = this.endColor;

@@ -248,9 +248,9 @@ public class CategoryListActivity extends AppCompatActivity implements NameListA
         }
 
         raashiSpinner = findViewById(R.id.spinner_raashi);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> raashiAdapter = ArrayAdapter.createFromResource(this,
                 R.array.spiner_raashi_array, R.layout.spinner_item);
-        raashiSpinner.setAdapter(adapter1);
+        raashiSpinner.setAdapter(raashiAdapter);
         if(title.equals("Raashi")){
             raashiSpinner.setSelection(pos+1);
         }

@@ -220,9 +220,9 @@ public class GenderListActivity extends AppCompatActivity implements NameListAda
         religiousSpinner.setAdapter(religiousAdapter);
 
         raashiSpinner = findViewById(R.id.spinner_raashi);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> raashiAdapter = ArrayAdapter.createFromResource(this,
                 R.array.spiner_raashi_array, R.layout.spinner_item);
-        raashiSpinner.setAdapter(adapter1);
+        raashiSpinner.setAdapter(raashiAdapter);
 
         searchView = findViewById(R.id.search);
         SearchView.SearchAutoComplete autoComplete = findViewById(R.id.search_src_text);
